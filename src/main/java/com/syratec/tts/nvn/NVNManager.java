@@ -60,9 +60,8 @@ public final class NVNManager implements TTSManager
 		LOCK.lock();
 		try
 		{
-			// This checks the shared static field, not this object. An object kept from before
-			// terminate works again once create() is called.
-			if (MANAGER == null) throw new IllegalStateException("Manager has been terminated");
+			// A manager kept from before terminate stays terminated after a later create().
+			if (MANAGER != this) throw new IllegalStateException("Manager has been terminated");
 			// Voices are fetched lazily on the first engine request. The nested lock in listVoices
 			// is reentrant, so the call does not deadlock.
 			if (voices.isEmpty()) listVoices();
@@ -106,7 +105,7 @@ public final class NVNManager implements TTSManager
 		LOCK.lock();
 		try
 		{
-			if (MANAGER != null)
+			if (MANAGER == this)
 			{
 				NVNOpResult result = Vocalizer.terminate();
 				if (result != NVNOpResult.TTS_SUCCESS)
