@@ -47,6 +47,24 @@ class NVNManagerTest
 		return "This is a long sentence that keeps the engine busy for a while. ".repeat(30);
 	}
 
+	/** Starts a transform of the long text on another thread and returns once it is running. */
+	private static Future<byte[]> transformLongText(NVNEngine engine) throws InterruptedException
+	{
+		Future<byte[]> running = CompletableFuture.supplyAsync(() ->
+		{
+			try
+			{
+				return speak(engine, longText(), TEXT);
+			}
+			catch (TTSException e)
+			{
+				throw new IllegalStateException(e);
+			}
+		});
+		while (engine.getState() != NVNEngine.State.TRANSFORMING) Thread.sleep(1);
+		return running;
+	}
+
 	@Test
 	void createHandsOutOneSharedManager() throws TTSException
 	{
@@ -112,18 +130,7 @@ class NVNManagerTest
 			engine.stop();
 			int hello = speak(engine, HELLO, TEXT).length;
 			int whole = speak(engine, longText(), TEXT).length;
-			Future<byte[]> running = CompletableFuture.supplyAsync(() ->
-			{
-				try
-				{
-					return speak(engine, longText(), TEXT);
-				}
-				catch (TTSException e)
-				{
-					throw new IllegalStateException(e);
-				}
-			});
-			while (engine.getState() != NVNEngine.State.TRANSFORMING) Thread.sleep(1);
+			Future<byte[]> running = transformLongText(engine);
 			Thread.sleep(50);
 			engine.stop();
 			assertTrue(running.get().length < whole / 2);
@@ -136,18 +143,7 @@ class NVNManagerTest
 	{
 		NVNManager manager = NVNManager.create();
 		NVNEngine engine = manager.createTTSEngine(english(manager), AudioFormat.MULAW);
-		Future<byte[]> running = CompletableFuture.supplyAsync(() ->
-		{
-			try
-			{
-				return speak(engine, longText(), TEXT);
-			}
-			catch (TTSException e)
-			{
-				throw new IllegalStateException(e);
-			}
-		});
-		while (engine.getState() != NVNEngine.State.TRANSFORMING) Thread.sleep(1);
+		Future<byte[]> running = transformLongText(engine);
 		engine.close();
 		// The whole long text: about 2.2 MB of mu-law audio.
 		assertTrue(running.get().length > 2000000);
