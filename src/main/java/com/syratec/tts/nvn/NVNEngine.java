@@ -120,7 +120,9 @@ public final class NVNEngine implements TTSEngine
 					throw new IllegalStateException("Unable to proceed transformation", e);
 				}
 			// The state is claimed under the lock, but the lock is released before the native
-			// call. This lets stop() take the lock and halt a running conversion.
+			// call. This lets stop() take the lock and halt a running conversion. Audio left by a
+			// failed conversion is dropped here.
+			resultAudio = new byte[0];
 			state = State.TRANSFORMING;
 		}
 		finally
