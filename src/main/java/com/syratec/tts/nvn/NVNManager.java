@@ -90,13 +90,14 @@ public final class NVNManager implements TTSManager
 			NVNOpResult result = Vocalizer.getVoices(voices);
 			if (result != NVNOpResult.TTS_SUCCESS)
 				throw new VocalizerException("Failed to get voices: " + result);
+			// A copy is returned so callers cannot change the cached set. It is taken under the
+			// lock, so no other listVoices replaces or fills the set meanwhile.
+			return new LinkedHashSet<TTSVoice>(voices);
 		}
 		finally
 		{
 			LOCK.unlock();
 		}
-		// A copy is returned so callers cannot change the cached set.
-		return new LinkedHashSet<TTSVoice>(voices);
 	}
 
 	@Override
